@@ -1,0 +1,5 @@
+package net.taldatec.logging;
+
+public interface LoggerProvider {
+    ILogger getLogger();
+}

@@ -1,0 +1,6 @@
+package net.taldatec.transaction;
+
+public interface IXMLAsyncResultListener {
+
+  void processRow(XMLData rowData);
+}

@@ -1,0 +1,9 @@
+package net.taldatec.transaction;
+
+/**
+ * abstract class for bean-like database views.
+ * 
+ */
+public abstract class TCacheView {
+
+}
