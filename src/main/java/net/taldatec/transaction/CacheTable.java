@@ -565,10 +565,10 @@ public class CacheTable implements Serializable {
             }
         }
         if (newLine) {
-            buf.append("\n    PRIMARY KEY (" + pkList + ")");
+            buf.append(",\n    PRIMARY KEY (" + pkList + ")");
             buf.append(")\r\n");
         } else {
-            buf.append(" PRIMARY KEY (" + pkList + ")");
+            buf.append(", PRIMARY KEY (" + pkList + ")");
             buf.append(")");
         }
         return buf.toString();
