@@ -49,7 +49,7 @@ public class CacheTableIndex implements Serializable {
       CacheTableIndexColumn column = (CacheTableIndexColumn) iterator.next();
       cols += sep + column.getColumn().getColumnName();
       if (column.isDescending()) {
-        cols += " DESCENDING";
+        cols += " DESC";
       } else if (column.isDescending()) {
         cols += " ASCENDING";
       }

@@ -42,6 +42,7 @@ public class TransactException extends java.lang.Exception {
 	 
 	public TransactException(int code, String msg, Exception e) {
 		super(msg,e);
+		this.code = code;
 	} 
 	public TransactException(int code, Exception  e) {
 		super(e);
