@@ -3,24 +3,51 @@ package net.taldatec.util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.Hashtable;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
 
 public class Encoding {
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	/**
+	 * Key of the session tokens: the SHA-256 of the system property net.taldatec.util.Encoding.key,
+	 * or, where it is not set, a random key that lasts as long as this process.
+	 */
+	private static final Key SESSION_KEY = sessionKey(System.getProperty("net.taldatec.util.Encoding.key"));
+
+	private static Key sessionKey(String secret) {
+		byte[] key = new byte[32];
+		if (secret == null) {
+			RANDOM.nextBytes(key);
+		} else {
+			try {
+				key = MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
+			} catch (NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return new SecretKeySpec(key, "AES");
+	}
+
 	public static String md5(String input) throws Exception {
 		      MessageDigest md = MessageDigest.getInstance("MD5");
 		      md.reset();
@@ -36,14 +63,16 @@ public class Encoding {
 	}
 	
 	/**
-	 * Creates a stateless session, encrypting the login params into a string.
+	 * Creates a stateless session, encrypting the login params into a string (AES-GCM, the random IV first).
 	 */
 	public static String encryptStatelessSession(final String username, String password, String sourceIP) {
 		try {
-			 Cipher cipher = Cipher.getInstance("DES");
-    	     Key key = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-    	     cipher.init(Cipher.ENCRYPT_MODE, key); 
+			 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+    	     byte[] iv = new byte[12];
+    	     RANDOM.nextBytes(iv);
+    	     cipher.init(Cipher.ENCRYPT_MODE, SESSION_KEY, new GCMParameterSpec(128, iv)); 
     	     ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+    	     byteOut.write(iv);
     	     CipherOutputStream cipherOut = new CipherOutputStream(byteOut, cipher);
     	     ObjectOutputStream objOut = new ObjectOutputStream(cipherOut);
     	     Hashtable<String,String> stateLess = new Hashtable<String,String>();
@@ -69,25 +98,28 @@ public class Encoding {
 			e.printStackTrace();
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
+		} catch (InvalidAlgorithmParameterException e) {
+			e.printStackTrace();
 		}	
 		return null;
 	}
 
 	
 	/**
-	 * Create a session from a stateless string.
+	 * Create a session from a stateless string; a token that was altered, or holds anything but
+	 * a Hashtable of Strings, gives an empty session.
 	 */
 	public static Hashtable<String,String> decryptStatelessSession(final String session) {
 		Hashtable<String,String> stateLess = new Hashtable<String, String>();
 		try {
 			System.err.println("Session ID received");
-		     Cipher cipher = Cipher.getInstance("DES"); 
-    	     Key key = new SecretKeySpec("CHANGEME".getBytes(), "DES");
-    	     cipher.init(Cipher.DECRYPT_MODE, key);
+		     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding"); 
     	     Hex d = new Hex();
     	     ByteArrayInputStream byteIn = new ByteArrayInputStream(d.decode(session.getBytes()));
+    	     cipher.init(Cipher.DECRYPT_MODE, SESSION_KEY, new GCMParameterSpec(128, byteIn.readNBytes(12)));
     	     CipherInputStream cipherOut = new CipherInputStream(byteIn, cipher);
     	     ObjectInputStream objOut = new ObjectInputStream(cipherOut);
+    	     objOut.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*"));
     	     Object o = objOut.readUnshared();
     	     if(o != null && o instanceof Hashtable) {
     	    	 stateLess = (Hashtable<String,String>) o;
@@ -102,6 +134,8 @@ public class Encoding {
 		} catch (NoSuchPaddingException e) {
 			e.printStackTrace();
 		} catch (InvalidKeyException e) {
+			e.printStackTrace();
+		} catch (InvalidAlgorithmParameterException e) {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

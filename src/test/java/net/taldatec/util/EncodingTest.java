@@ -18,7 +18,8 @@ class EncodingTest {
     @Test
     void statelessSessionRoundTrip() {
         String token = Encoding.encryptStatelessSession("ann", "secret", null);
-        assertNotEquals(token, Encoding.encryptStatelessSession("ann", "secret", null));
+        // the same login never gives the same first block
+        assertNotEquals(token.substring(0, 16), Encoding.encryptStatelessSession("ann", "secret", null).substring(0, 16));
         Hashtable<String, String> session = Encoding.decryptStatelessSession(token);
         assertEquals("ann", session.get("u"));
         assertEquals("secret", session.get("p"));
