@@ -1,7 +1,6 @@
 /*
  * Stand-in for Microsoft SQL Server, which cannot be had here: an H2 in-memory database in
- * MSSQLServer mode. Every call goes on to H2; only the two statements H2 does not take are
- * rewritten: "SELECT @@IDENTITY" becomes "SELECT SCOPE_IDENTITY()", and
+ * MSSQLServer mode. Every call goes on to H2; only the statement H2 does not take is rewritten:
  * "SET IDENTITY_INSERT ... ON|OFF" does nothing (H2's identity columns take explicit values).
  */
 package net.taldatec.stubs;
@@ -26,9 +25,6 @@ public class SqlServer {
     }
 
     static String rewrite(String sql) {
-        if (sql.trim().equalsIgnoreCase("SELECT @@IDENTITY")) {
-            return "SELECT SCOPE_IDENTITY()";
-        }
         if (sql.trim().toUpperCase().matches("SET\\s+IDENTITY_INSERT\\s+\\S+\\s+(ON|OFF)")) {
             return "SET @IDENTITY_INSERT = 0";
         }

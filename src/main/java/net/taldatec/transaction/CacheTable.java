@@ -41,8 +41,6 @@ public class CacheTable implements Serializable {
 
     private String identityInsertOffSQL = null;
 
-    private String identitySelectSQL = null;
-
     private String readSQL = null;
 
     private String populateSQL = null;
@@ -210,7 +208,6 @@ public class CacheTable implements Serializable {
                     + " ON";
             identityInsertOffSQL = "SET IDENTITY_INSERT dbo." + getTableName()
                     + " OFF";
-            identitySelectSQL = "SELECT @@IDENTITY";
         }
         statementsInitialized = true;
     }
@@ -373,15 +370,12 @@ public class CacheTable implements Serializable {
             if (identityInsert) {
                 ps = c.prepareStatement(insertIdentitySQL);
             } else {
-                ps = c.prepareStatement(insertSQL);
+                ps = c.prepareStatement(insertSQL, Statement.RETURN_GENERATED_KEYS);
             }
             pos = setColumns(ps, pos, newRow, true, identityInsert);
             ps.executeUpdate();
             if (identityColumn != null && !identityInsert) {
-                ps.close();
-                ps = null;
-                ps = c.prepareStatement(identitySelectSQL);
-                r = ps.executeQuery();
+                r = ps.getGeneratedKeys();
                 if (r.next()) {
                     identityColumn.getResult(newRow, r, 1);
                 }

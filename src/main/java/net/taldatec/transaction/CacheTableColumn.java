@@ -244,6 +244,7 @@ public class CacheTableColumn implements Serializable {
     }
     switch (sqlType) {
     case VARCHAR:
+    case CLOB:
       if (value instanceof String) {
         String s = (String) value;
         if (s != null) {
@@ -357,6 +358,7 @@ public class CacheTableColumn implements Serializable {
     parameter[0] = null;
     switch (sqlType) {
     case VARCHAR:
+    case CLOB:
       String s = resultSet.getString(index);
       if (s != null) {
         parameter[0] = s;
@@ -434,6 +436,7 @@ public class CacheTableColumn implements Serializable {
 
     switch (sqlType) {
     case VARCHAR:
+    case CLOB:
       return columnName + " VARCHAR(" + (length == 0 ? "max" : length + "") + ")" + (nullable ? "" : " NOT NULL");
     case INTEGER:
       return columnName + " INTEGER" + (identity ? " IDENTITY" : "") + (nullable ? "" : " NOT NULL");

@@ -36,7 +36,7 @@ class CacheTest {
             assertThrows(SQLException.class, () -> s.execute("INSERT INTO item (name, client_no) VALUES ('a', 1)"));
             assertThrows(SQLException.class, () -> s.execute("INSERT INTO tag (code, item_id) VALUES ('x', 99)"));
         }
-        assertEquals("i.id, i.name, i.client_no, i.flag, i.created, i.amount, i.big", cache.item.getColumnList("i"));
+        assertEquals("i.id, i.name, i.client_no, i.flag, i.created, i.amount, i.big, i.note", cache.item.getColumnList("i"));
         assertEquals("5", cache.item.getConstants().get("MAX_NAME").getValue());
     }
 

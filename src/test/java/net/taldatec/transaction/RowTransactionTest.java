@@ -70,17 +70,20 @@ class RowTransactionTest {
             row.setCreated(new Date(1700000000123L));
             row.setAmount(12.34);
             row.setBig(1L << 40);
+            row.setNote("a long text");
             Item back = read(con, insert(con, cache, row));
             assertEquals(true, back.getFlag());
             assertEquals(row.getCreated(), back.getCreated());
             assertEquals(12.34, back.getAmount());
             assertEquals(1L << 40, back.getBig());
+            assertEquals("a long text", back.getNote());
 
             back = read(con, insert(con, cache, item("b", 1)));
             assertNull(back.getFlag());
             assertNull(back.getCreated());
             assertNull(back.getAmount());
             assertNull(back.getBig());
+            assertNull(back.getNote());
         }
     }
 

@@ -17,7 +17,7 @@ public class TestCache extends Cache {
     public static class Item extends TRow {
         private static final long serialVersionUID = 1L;
         private Integer id, clientNo;
-        private String name;
+        private String name, note;
         private Boolean flag;
         private Date created;
         private Double amount;
@@ -45,6 +45,14 @@ public class TestCache extends Cache {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getNote() {
+            return note;
+        }
+
+        public void setNote(String note) {
+            this.note = note;
         }
 
         public Boolean getFlag() {
@@ -123,6 +131,7 @@ public class TestCache extends Cache {
         item.addCacheTableColumn("created", CacheTableColumn.TIMESTAMP, 0, 0, CacheTableColumn.NULLABLE);
         item.addCacheTableColumn("amount", CacheTableColumn.DECIMAL, 10, 2, CacheTableColumn.NULLABLE);
         item.addCacheTableColumn("big", CacheTableColumn.BIGINT, 0, 0, CacheTableColumn.NULLABLE);
+        item.addCacheTableColumn("note", CacheTableColumn.CLOB, 0, 0, CacheTableColumn.NULLABLE);
         tag = addCacheTable(Tag.class.getName(), "tag", false);
         tag.addCacheTableColumn("code", CacheTableColumn.VARCHAR, 10, 0, CacheTableColumn.PRIMARY_KEY);
         tag.addCacheTableColumn("item_id", CacheTableColumn.INTEGER, 0, 0, CacheTableColumn.NULLABLE);
