@@ -158,7 +158,7 @@ public class CacheTable implements Serializable {
             if (column.isIdentity()) {
                 if (identityColumn != null) {
                     throw new TransactException(
-                            10, "Column "
+                            TransactException.DATAMODEL, "Column "
                                     + tableName + "." + column.getColumnName()
                                     + " more than one identity column per table");
                 }
@@ -167,7 +167,7 @@ public class CacheTable implements Serializable {
             if (column.isClientId()) {
                 if (clientIdColumn != null) {
                     throw new TransactException(
-                            10, "Column "
+                            TransactException.DATAMODEL, "Column "
                                     + tableName + "." + column.getColumnName()
                                     + " more than one clientId column per table");
                 }
@@ -460,7 +460,7 @@ public class CacheTable implements Serializable {
             if (r.next()) {
                 getResult(row, r, 1);
             } else {
-                throw new TransactException(11,
+                throw new TransactException(TransactException.NOT_FOUND,
                         "not found");
             }
             return row;
@@ -576,7 +576,7 @@ public class CacheTable implements Serializable {
             throws TransactException {
         CacheTableColumn column = cacheTableColumns.get(columnName);
         if (column == null) {
-            throw new TransactException(10,
+            throw new TransactException(TransactException.DATAMODEL,
                     "Metadata: " + tableName + " does not contain column "
                             + columnName);
         }
@@ -604,7 +604,7 @@ public class CacheTable implements Serializable {
             if (clientIdColumn != null) {
                 if (clientId == null) {
                     throw new TransactException(
-                            12,
+                            TransactException.CONFIGURATION,
                             "Cannot populate with clientId=null");
                 }
                 ps.setInt(1, clientId);

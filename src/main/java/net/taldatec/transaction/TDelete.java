@@ -41,7 +41,7 @@ public class TDelete extends Transaction {
   @Override
   public Serializable executeSQL(Connection connection, Cache cache) throws TransactException {
     if (key == null) {
-      throw new TransactException(14, "cannot delete null key");
+      throw new TransactException(TransactException.PROGRAMMING, "cannot delete null key");
     }
     TRow result;
     try {
@@ -62,7 +62,7 @@ public class TDelete extends Transaction {
   @Override
   public Serializable executeCache(Cache cache) throws TransactException {
     if (key == null) {
-      throw new TransactException(14, "cannot delete null key");
+      throw new TransactException(TransactException.PROGRAMMING, "cannot delete null key");
     }
     TRow result = cache.getCacheTable(key.getClass().getName()).delete(cache.getRows(key.getClass().getName()), key);
     setNotify(true);

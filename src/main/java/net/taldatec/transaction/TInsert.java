@@ -38,7 +38,7 @@ public class TInsert extends Transaction {
   @Override
   public Serializable executeSQL(Connection connection, Cache cache) throws TransactException {
     if (row == null) {
-      throw new TransactException(14, "cannot insert null row");
+      throw new TransactException(TransactException.PROGRAMMING, "cannot insert null row");
     }
     TRow result = cache.getCacheTable(row.getClass().getName()).insert(connection, row, identityInsert);
     setNotify(true);
@@ -53,7 +53,7 @@ public class TInsert extends Transaction {
   @Override
   public Serializable executeCache(Cache cache) throws TransactException {
     if (row == null) {
-      throw new TransactException(14, "cannot insert null row");
+      throw new TransactException(TransactException.PROGRAMMING, "cannot insert null row");
     }
     TRow result = cache.getCacheTable(row.getClass().getName()).insert(cache.getRows(row.getClass().getName()), row);
     setNotify(true);
