@@ -494,7 +494,7 @@ public class CacheTable implements Serializable {
 
     public TRow update(LinkedHashMap<String, TRow> rows, TRow newRow,
             TRow oldRow) throws TransactException {
-        TRow row = (TRow) rows.get(oldRow.getKey());
+        TRow row = rows.get(oldRow.getKey());
         if (row != null) {
             rows.put(newRow.getKey(), newRow);
             return newRow;
@@ -517,7 +517,7 @@ public class CacheTable implements Serializable {
 
     public TRow read(LinkedHashMap<String, TRow> rows, TRow key)
             throws TransactException {
-        TRow row = (TRow) rows.get(key.getKey());
+        TRow row = rows.get(key.getKey());
         if (row != null) {
             try {
                 return (TRow) row.clone();

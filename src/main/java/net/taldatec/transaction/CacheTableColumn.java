@@ -210,8 +210,7 @@ public class CacheTableColumn implements Serializable {
   public Object getValue(TRow bean) throws TransactException {
     try {
       Method method = bean.getClass().getMethod(getterName);
-      Object result = method.invoke(bean);
-      return result;
+      return method.invoke(bean);
     } catch (SecurityException e) {
       throw new TransactException(e);
     } catch (NoSuchMethodException e) {
@@ -421,10 +420,8 @@ public class CacheTableColumn implements Serializable {
    *           error
    */
   public void setValue(TRow bean, Object value) throws SecurityException, NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-    Object[] parameter = new Object[1];
-    parameter[0] = value;
     Method method = bean.getClass().getMethod(setterName, parameterClass);
-    method.invoke(bean, parameter);
+    method.invoke(bean, value);
   }
 
   /**

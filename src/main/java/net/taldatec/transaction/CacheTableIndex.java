@@ -46,7 +46,7 @@ public class CacheTableIndex implements Serializable {
     String cols = "";
     String sep = "";
     for (Iterator<CacheTableIndexColumn> iterator = indexColumns.iterator(); iterator.hasNext();) {
-      CacheTableIndexColumn column = (CacheTableIndexColumn) iterator.next();
+      CacheTableIndexColumn column = iterator.next();
       cols += sep + column.getColumn().getColumnName();
       if (column.isDescending()) {
         cols += " DESC";

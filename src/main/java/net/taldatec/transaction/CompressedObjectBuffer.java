@@ -37,7 +37,7 @@ public class CompressedObjectBuffer implements Serializable {
       DeflaterOutputStream deflateOut = new java.util.zip.DeflaterOutputStream(byteOut);
       ObjectOutputStream objectOut = new ObjectOutputStream(deflateOut);
       for (Iterator<Serializable> iterator = objects.iterator(); iterator.hasNext();) {
-        Serializable object = (Serializable) iterator.next();
+        Serializable object = iterator.next();
         objectOut.writeUnshared(object);
       }
       objectOut.flush();
@@ -46,7 +46,7 @@ public class CompressedObjectBuffer implements Serializable {
     } else {
       ObjectOutputStream objectOut = new ObjectOutputStream(byteOut);
       for (Iterator<Serializable> iterator = objects.iterator(); iterator.hasNext();) {
-        Serializable object = (Serializable) iterator.next();
+        Serializable object = iterator.next();
         objectOut.writeUnshared(object);
       }
       objectOut.flush();
