@@ -7,22 +7,22 @@ public class BeanUtil {
     public static void copyTo(Object from, Object to) throws NoSuchFieldException, SecurityException, IllegalArgumentException, IllegalAccessException {
         Field[] fields = from.getClass().getFields();
         for (Field field : fields) {
-            Field nfield = to.getClass().getField(field.getName());
-            if (nfield != null) {
-                boolean ao = field.isAccessible();
-                if (!ao) {
+            Field toField = to.getClass().getField(field.getName());
+            if (toField != null) {
+                boolean fromAccessible = field.isAccessible();
+                if (!fromAccessible) {
                     field.setAccessible(true);
                 }
-                boolean an = nfield.isAccessible();
-                if (!an) {
-                    nfield.setAccessible(true);
+                boolean toAccessible = toField.isAccessible();
+                if (!toAccessible) {
+                    toField.setAccessible(true);
                 }
-                nfield.set(to, field.get(from));
-                if (!an) {
-                    nfield.setAccessible(an);
+                toField.set(to, field.get(from));
+                if (!toAccessible) {
+                    toField.setAccessible(toAccessible);
                 }
-                if (!ao) {
-                    field.setAccessible(ao);
+                if (!fromAccessible) {
+                    field.setAccessible(fromAccessible);
                 }
             }
         }

@@ -31,8 +31,8 @@ public abstract class Cache implements Serializable, Cloneable {
     /**
      * Fügt eine neue TCacheTable hinzu. Es wird eine neue leere Map hinzugefuegt
      */
-    public CacheTable addCacheTable(String rowBase, String tableName, boolean createIndices) {
-        CacheTable dt = new CacheTable(this, rowBase, tableName, createIndices);
+    public CacheTable addCacheTable(String rowBase, String tableName, boolean cached) {
+        CacheTable dt = new CacheTable(this, rowBase, tableName, cached);
         cacheTables.put(rowBase, dt);
         data.put(rowBase, new LinkedHashMap<String, TRow>());
 
@@ -64,10 +64,10 @@ public abstract class Cache implements Serializable, Cloneable {
     public LinkedHashMap<String, TRow> getRows(String key) throws TransactException {
         if (key == null)
             throw new TransactException("Invalid index: null", new IllegalArgumentException());
-        LinkedHashMap<String, TRow> row = data.get(key);
-        if (row == null)
+        LinkedHashMap<String, TRow> rows = data.get(key);
+        if (rows == null)
             throw new TransactException("Invalid row class: " + key, new IllegalArgumentException());
-        return row;
+        return rows;
     }
 
     /**
@@ -78,10 +78,10 @@ public abstract class Cache implements Serializable, Cloneable {
             throw new TransactException("Invalid index: null", new IllegalArgumentException());
         else if (key == null)
             throw new TransactException("Invalid key: null", new IllegalArgumentException());
-        LinkedHashMap<String, TRow> row = data.get(rowBase);
-        if (row == null)
+        LinkedHashMap<String, TRow> rows = data.get(rowBase);
+        if (rows == null)
             throw new TransactException("Invalid row class: " + rowBase, new IllegalArgumentException());
-        return row.get(key);
+        return rows.get(key);
     }
 
     /**
@@ -99,21 +99,21 @@ public abstract class Cache implements Serializable, Cloneable {
     /**
      * Populiert die Datentabellen
      */
-    public void populate(Connection con, Integer pRepeat) throws TransactException {
+    public void populate(Connection con, Integer pClientId) throws TransactException {
         Iterator<String> it = cacheTables.keySet().iterator();
         while (it.hasNext()) {
             CacheTable dt = cacheTables.get(it.next());
-            LinkedHashMap<String, TRow> row = data.get(dt.getRowClassName());
-            dt.populate(row, con,pRepeat);
+            LinkedHashMap<String, TRow> rows = data.get(dt.getRowClassName());
+            dt.populate(rows, con,pClientId);
         }
     }
     
-    public void populate(Connection con, Integer pRepeat, List<String> pTables) throws TransactException {
+    public void populate(Connection con, Integer pClientId, List<String> pTables) throws TransactException {
         Iterator<String> it = pTables.iterator();
         while (it.hasNext()) {
             CacheTable dt = cacheTables.get(it.next());
-            LinkedHashMap<String, TRow> row = data.get(dt.getRowClassName());
-            dt.populate(row, con,pRepeat);
+            LinkedHashMap<String, TRow> rows = data.get(dt.getRowClassName());
+            dt.populate(rows, con,pClientId);
         }
     }    
 

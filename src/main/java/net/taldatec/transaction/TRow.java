@@ -24,7 +24,7 @@ public abstract class TRow implements Serializable, Cloneable {
 			? ""
 			: value instanceof String
 			? "'" + value
-			: value instanceof Date ? + ((Date)value).getTime() + "" : value.toString();
+			: value instanceof Date ? ((Date)value).getTime() + "" : value.toString();
 	}
 
 /**

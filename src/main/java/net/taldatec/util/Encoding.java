@@ -117,15 +117,15 @@ public class Encoding {
     	     Hex d = new Hex();
     	     ByteArrayInputStream byteIn = new ByteArrayInputStream(d.decode(session.getBytes()));
     	     cipher.init(Cipher.DECRYPT_MODE, SESSION_KEY, new GCMParameterSpec(128, byteIn.readNBytes(12)));
-    	     CipherInputStream cipherOut = new CipherInputStream(byteIn, cipher);
-    	     ObjectInputStream objOut = new ObjectInputStream(cipherOut);
-    	     objOut.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*"));
-    	     Object o = objOut.readUnshared();
+    	     CipherInputStream cipherIn = new CipherInputStream(byteIn, cipher);
+    	     ObjectInputStream objIn = new ObjectInputStream(cipherIn);
+    	     objIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*"));
+    	     Object o = objIn.readUnshared();
     	     if(o != null && o instanceof Hashtable) {
     	    	 stateLess = (Hashtable<String,String>) o;
     	     }    	     
-    	     objOut.close();
-    	     cipherOut.close();
+    	     objIn.close();
+    	     cipherIn.close();
     	     byteIn.close();	 
 		} catch (IOException e) {
 			e.printStackTrace();
