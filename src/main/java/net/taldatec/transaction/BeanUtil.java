@@ -7,22 +7,22 @@ public class BeanUtil {
     public static void copyTo(Object from, Object to) throws NoSuchFieldException, SecurityException, IllegalArgumentException, IllegalAccessException {
         Field[] fields = from.getClass().getFields();
         for (Field field : fields) {
-            Field toField = to.getClass().getField(field.getName());
-            if (toField != null) {
-                boolean fromAccessible = field.isAccessible();
-                if (!fromAccessible) {
+            Field nfield = to.getClass().getField(field.getName());
+            if (nfield != null) {
+                boolean ao = field.isAccessible();
+                if (!ao) {
                     field.setAccessible(true);
                 }
-                boolean toAccessible = toField.isAccessible();
-                if (!toAccessible) {
-                    toField.setAccessible(true);
+                boolean an = nfield.isAccessible();
+                if (!an) {
+                    nfield.setAccessible(true);
                 }
-                toField.set(to, field.get(from));
-                if (!toAccessible) {
-                    toField.setAccessible(toAccessible);
+                nfield.set(to, field.get(from));
+                if (!an) {
+                    nfield.setAccessible(an);
                 }
-                if (!fromAccessible) {
-                    field.setAccessible(fromAccessible);
+                if (!ao) {
+                    field.setAccessible(ao);
                 }
             }
         }

@@ -52,9 +52,9 @@ public class TUpdate extends Transaction {
 			throw new TransactException(TransactException.PROGRAMMING, "cannot update null row"); 
 		if (oldRow == null)
 			throw new TransactException(TransactException.PROGRAMMING, "cannot update null row");
-		TRow result = cache.getCacheTable(row.getClass().getName()).update(con, row, oldRow);
+		TRow rRow = cache.getCacheTable(row.getClass().getName()).update(con, row, oldRow);
 		setNotify(true);
-		return  result;
+		return  rRow;
 	}
 
 	/**
@@ -69,8 +69,8 @@ public class TUpdate extends Transaction {
 		if (oldRow == null)
 			throw new TransactException(TransactException.PROGRAMMING, "cannot delete null row");
 
-		TRow result = cache.getCacheTable(row.getClass().getName()).update(cache.getRows(row.getClass().getName()), this.row, oldRow);
+		TRow rRow = cache.getCacheTable(row.getClass().getName()).update(cache.getRows(row.getClass().getName()), this.row, oldRow);
 		setNotify  (true);
-		return result;
+		return rRow;
 	}
 }
